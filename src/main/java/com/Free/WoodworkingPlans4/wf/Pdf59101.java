@@ -1,0 +1,183 @@
+package com.Free.WoodworkingPlans4.wf;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.support.v4.content.FileProvider;
+import android.widget.Toast;
+
+import java.io.Closeable;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.List;
+
+/**
+ * Copies one PDF asset, named by a string resource, into app-private storage and opens it in a PDF
+ * viewer through a FileProvider URI.
+ */
+public class Pdf59101 {
+
+    private boolean createActivityFolder(Context paramContext) {
+        File file = new File(paramContext.getFilesDir() + File.separator + "Pdf59101");
+        // True when the folder already exists or mkdirs created it; false only if both fail.
+        return !(!file.exists() && !file.mkdirs());
+    }
+
+    private boolean createProviderFile(Context paramContext, String paramString, File paramFile) {
+        // Deleting the old copy means every run rewrites the file from the asset.
+        if (paramFile.exists())
+            paramFile.delete();
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
+        try {
+            inputStream = paramContext.getAssets().open(paramString);
+            outputStream = new FileOutputStream(paramFile);
+            // The char literal widens to an int and sets the buffer length.
+            byte[] arrayOfByte = new byte['Ѐ'];
+            while (true) {
+                int i = inputStream.read(arrayOfByte);
+                // read returns -1 at end of stream; stopping on 0 as well ends the copy on any
+                // non-positive count.
+                if (i <= 0)
+                    return true;
+                outputStream.write(arrayOfByte, 0, i);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            // A partial file stays on disk, and the caller stops.
+            return false;
+        } finally {
+            // Closing in finally runs after the return inside the loop as well as after a failure.
+            close(inputStream);
+            close(outputStream);
+        }
+    }
+
+    private Intent getBasePDFIntent(Uri paramUri) {
+        Intent intent1 = new Intent("android.intent.action.VIEW");
+        intent1.setDataAndType(paramUri, "application/pdf");
+        intent1.addCategory("android.intent.category.DEFAULT");
+        return intent1;
+    }
+
+    private Intent getDataAndTypePDFIntent(Uri paramUri) {
+        Intent intent1 = new Intent("android.intent.action.VIEW");
+        intent1.setDataAndType(paramUri, "application/pdf");
+        // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving viewer read the
+        // content URI.
+        intent1.setFlags(1);
+        intent1.addCategory("android.intent.category.DEFAULT");
+        return intent1;
+    }
+
+    boolean isMoreThanOnePDFReaderInstalled(Context paramContext, Uri paramUri) {
+        if (paramContext != null) {
+            // True when at least one default-category activity accepts the PDF intent; a null
+            // context gives false.
+            List<ResolveInfo> list = paramContext.getPackageManager().queryIntentActivities(getBasePDFIntent(paramUri), PackageManager.MATCH_DEFAULT_ONLY);
+            if (list != null && !list.isEmpty())
+                return true;
+        }
+        return false;
+    }
+
+    void openUsingAdobe(final Context context, Uri paramUri) {
+        if (context == null && paramUri == null)
+            return;
+        Intent intent = getBasePDFIntent(paramUri);
+        // Pinning the package makes startActivity throw ActivityNotFoundException when that app is
+        // absent.
+        intent.setPackage("com.adobe.reader");
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException exception1) {
+            try {
+                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(context);
+                builder
+                        .a("Adobe Reader")
+                        .a()
+                        .b()
+                        .a(new DialogInterface.OnClickListener() {
+                            public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                                // Amazon is checked before Samsung; any other device gets the Play
+                                // store links.
+                                if (StoreLauncher.isAmazonDevice()) {
+                                    StoreLauncher.openStore(context, "amzn://apps/android?p=com.adobe.reader", "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
+                                    return;
+                                }
+                                if (StoreLauncher.isSamsungDevice()) {
+                                    String str = StoreLauncher.samsungStoreUri("com.adobe.reader");
+                                    StoreLauncher.openStore(context, str, "http://www.samsungapps.com/topApps/search.as?q=PDF");
+                                    return;
+                                }
+                                StoreLauncher.openStore(context, "market://details?id=com.adobe.reader", "https://play.google.com/store/apps/details?id=com.adobe.reader");
+                            }
+                        }).b(new DialogInterface.OnClickListener() {
+                    public final void onClick(DialogInterface param1DialogInterface, int param1Int) {
+                        param1DialogInterface.cancel();
+                    }
+                });
+                builder.c().show();
+            } catch (ActivityNotFoundException activityNotFoundException) {
+                // Reached when building or showing the dialog throws ActivityNotFoundException.
+                Toast.makeText(context, R.string.market_not_installed, Toast.LENGTH_SHORT).show();
+            }
+        }
+        paramUri.toString();
+    }
+
+    void openUsingGenericViewer(Context paramContext, Uri paramUri) {
+        if (paramContext == null && paramUri == null)
+            return;
+        Intent intent = getDataAndTypePDFIntent(paramUri);
+        try {
+            paramContext.startActivity(intent);
+            return;
+        } catch (ActivityNotFoundException activityNotFoundException) {
+            // If nothing accepts the intent, the Adobe path is tried next.
+            openUsingAdobe(paramContext, paramUri);
+            return;
+        }
+    }
+
+    public void runIntent(Context paramContext) {
+        String str = paramContext.getApplicationContext().getResources().getString(R.string.Pdf59101_pdf);
+        // An empty resource ends the run with nothing written.
+        if ("".equals(str))
+            return;
+        if (!createActivityFolder(paramContext))
+            return;
+        // The copy is placed in getFilesDir() itself, under the asset's name.
+        File file = new File(paramContext.getFilesDir(), str);
+        if (!createProviderFile(paramContext, str, file))
+            return;
+        // The authority must match a manifest provider whose paths cover getFilesDir(), or
+        // getUriForFile throws IllegalArgumentException.
+        Uri uri = FileProvider.getUriForFile(paramContext, "com.Free.WoodworkingPlans4.wf", file);
+        if (isMoreThanOnePDFReaderInstalled(paramContext, uri)) {
+            openUsingGenericViewer(paramContext, uri);
+            return;
+        }
+        openUsingAdobe(paramContext, uri);
+    }
+
+    private void close(Closeable paramCloseable) {
+        if (paramCloseable == null)
+            return;
+        try {
+            // Exceptions are logged and swallowed so a failed first close never skips the second.
+            paramCloseable.close();
+            return;
+        } catch (IOException iOException) {
+            iOException.printStackTrace();
+            return;
+        }
+    }
+}
