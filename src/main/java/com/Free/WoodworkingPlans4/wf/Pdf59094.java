@@ -142,29 +142,29 @@ public class Pdf59094
 				// Adobe Reader is missing: offer to install it from the device's app store
 				try
 				{
-					final android.support.v7.app.c.a adb = new android.support.v7.app.c.a(context); 
-					adb.a("Adobe Reader").a().b().a(new DialogInterface.OnClickListener()
+					final android.support.v7.app.AlertDialog.Builder adb = new android.support.v7.app.AlertDialog.Builder(context); 
+					adb.setTitle("Adobe Reader").setMessage(R.string.pdf_reader_needed).setCancelable(false).setPositiveButton(R.string.install, new DialogInterface.OnClickListener()
 					{
 						@Override
 						public final void onClick(DialogInterface dialog, int which)
 						{
 							// The first matching store check wins, else the default market; each
 							// call gets an app URI and a web fallback.
-							if (StoreLauncher.isAmazonStore())
+							if (StoreLauncher.isAmazonDevice())
 							{
-								StoreLauncher.openStore(context, "amzn://apps/android?p=com.adobe.reader", "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
+								StoreLauncher.openStoreLink(context, "amzn://apps/android?p=com.adobe.reader", "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
 								return;
 							}
-							else if (StoreLauncher.isSamsungStore())
+							else if (StoreLauncher.isSamsungDevice())
 							{
 								String storeUri = StoreLauncher.getSamsungStoreUri("com.adobe.reader");
-								StoreLauncher.openStore(context, storeUri, "http://www.samsungapps.com/topApps/search.as?q=PDF");
+								StoreLauncher.openStoreLink(context, storeUri, "http://www.samsungapps.com/topApps/search.as?q=PDF");
 								return;
 							}
 
-							StoreLauncher.openStore(context, "market://details?id=com.adobe.reader", "https://play.google.com/store/apps/details?id=com.adobe.reader");
+							StoreLauncher.openStoreLink(context, "market://details?id=com.adobe.reader", "https://play.google.com/store/apps/details?id=com.adobe.reader");
 						}
-					}).b(new DialogInterface.OnClickListener()
+					}).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener()
 					{
 						@Override
 						public final void onClick(final DialogInterface dialog, int which)
@@ -172,7 +172,7 @@ public class Pdf59094
 							dialog.cancel();
 						}
 					});
-					adb.c().show();
+					adb.create().show();
 				}
 				catch (final ActivityNotFoundException ignore)
 				{

@@ -99,32 +99,32 @@ public class Pdf59101 {
             context.startActivity(intent);
         } catch (ActivityNotFoundException exception1) {
             try {
-                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(context);
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
                 builder
-                        .a("Adobe Reader")
-                        .a()
-                        .b()
-                        .a(new DialogInterface.OnClickListener() {
+                        .setTitle("Adobe Reader")
+                        .setMessage(R.string.pdf_reader_needed)
+                        .setCancelable(false)
+                        .setPositiveButton(R.string.install, new DialogInterface.OnClickListener() {
                             public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
                                 // Amazon is checked before Samsung; any other device gets the Play
                                 // store links.
                                 if (StoreLauncher.isAmazonDevice()) {
-                                    StoreLauncher.openStore(context, "amzn://apps/android?p=com.adobe.reader", "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
+                                    StoreLauncher.openStoreLink(context, "amzn://apps/android?p=com.adobe.reader", "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
                                     return;
                                 }
                                 if (StoreLauncher.isSamsungDevice()) {
-                                    String str = StoreLauncher.samsungStoreUri("com.adobe.reader");
-                                    StoreLauncher.openStore(context, str, "http://www.samsungapps.com/topApps/search.as?q=PDF");
+                                    String str = StoreLauncher.getSamsungStoreUri("com.adobe.reader");
+                                    StoreLauncher.openStoreLink(context, str, "http://www.samsungapps.com/topApps/search.as?q=PDF");
                                     return;
                                 }
-                                StoreLauncher.openStore(context, "market://details?id=com.adobe.reader", "https://play.google.com/store/apps/details?id=com.adobe.reader");
+                                StoreLauncher.openStoreLink(context, "market://details?id=com.adobe.reader", "https://play.google.com/store/apps/details?id=com.adobe.reader");
                             }
-                        }).b(new DialogInterface.OnClickListener() {
+                        }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                     public final void onClick(DialogInterface param1DialogInterface, int param1Int) {
                         param1DialogInterface.cancel();
                     }
                 });
-                builder.c().show();
+                builder.create().show();
             } catch (ActivityNotFoundException activityNotFoundException) {
                 // Reached when building or showing the dialog throws ActivityNotFoundException.
                 Toast.makeText(context, R.string.market_not_installed, Toast.LENGTH_SHORT).show();

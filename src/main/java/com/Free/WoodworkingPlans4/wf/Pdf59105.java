@@ -153,28 +153,28 @@ public class Pdf59105 {
                 try {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-                    builder.a("Adobe Reader")
-                            .a()
-                            .b()
-                            .a(new DialogInterface.OnClickListener() {
+                    builder.setTitle("Adobe Reader")
+                            .setMessage(R.string.pdf_reader_needed)
+                            .setCancelable(false)
+                            .setPositiveButton(R.string.install, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     if (StoreLauncher.isAmazonDevice()) {
                                         StoreLauncher.openStoreLink(context, "amzn://apps/android?p=com.adobe.reader", "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
                                     } else if (StoreLauncher.isSamsungDevice()) {
-                                        String pkgUri = StoreLauncher.getSamsungPackageName("com.adobe.reader");
+                                        String pkgUri = StoreLauncher.getSamsungStoreUri("com.adobe.reader");
                                         StoreLauncher.openStoreLink(context, pkgUri, "http://www.samsungapps.com/topApps/search.as?q=PDF");
                                     } else {
                                         StoreLauncher.openStoreLink(context, "market://details?id=com.adobe.reader", "https://play.google.com/store/apps/details?id=com.adobe.reader");
                                     }
                                 }
                             })
-                            .b(new DialogInterface.OnClickListener() {
+                            .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     dialog.cancel();
                                 }
                             });
 
-                    AlertDialog ad = builder.c();
+                    AlertDialog ad = builder.create();
                     ad.show();
 
                 } catch (ActivityNotFoundException e2) {

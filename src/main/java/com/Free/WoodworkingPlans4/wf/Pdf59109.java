@@ -125,21 +125,21 @@ public class Pdf59109 {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             try {
-                final android.support.v7.app.c.a builder = new android.support.v7.app.c.a(context);
-                builder.a("Adobe Reader")
-                        .a()
-                        .b()
-                        .a(new DialogInterface.OnClickListener() {
+                final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+                builder.setTitle("Adobe Reader")
+                        .setMessage(R.string.pdf_reader_needed)
+                        .setCancelable(false)
+                        .setPositiveButton(R.string.install, new DialogInterface.OnClickListener() {
                             @Override
                             public final void onClick(DialogInterface dialog, int which) {
                                 // Each branch passes an app-scheme store link first and a web link
                                 // second.
-                                if(StoreLauncher.isAmazon()) {
+                                if(StoreLauncher.isAmazonDevice()) {
                                     StoreLauncher.openStoreLink(context,
                                             "amzn://apps/android?p=com.adobe.reader",
                                             "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
-                                } else if(StoreLauncher.isSamsung()) {
-                                    final String appID = StoreLauncher.getSamsungAppId("com.adobe.reader");
+                                } else if(StoreLauncher.isSamsungDevice()) {
+                                    final String appID = StoreLauncher.getSamsungStoreUri("com.adobe.reader");
                                     StoreLauncher.openStoreLink(context,
                                             appID,
                                             "http://www.samsungapps.com/topApps/search.as?q=PDF");
@@ -150,13 +150,13 @@ public class Pdf59109 {
                                 }
                             }
                         })
-                        .b(new DialogInterface.OnClickListener() {
+                        .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                             @Override
                             public final void onClick(DialogInterface dialog, int which) {
                                 dialog.cancel();
                             }
                         });
-                builder.c().show();
+                builder.create().show();
             } catch (ActivityNotFoundException e2) {
                 // Shown if building or showing the prompt throws ActivityNotFoundException.
                 Toast.makeText(context, R.string.market_not_installed, Toast.LENGTH_SHORT).show();
@@ -195,7 +195,7 @@ public class Pdf59109 {
             return;
         }
 
-        final Uri uri = FileProvider.a(context, "com.Free.WoodworkingPlans4.wf", file);
+        final Uri uri = FileProvider.getUriForFile(context, "com.Free.WoodworkingPlans4.wf", file);
         // Picks the granted generic intent when any default PDF handler resolves; otherwise asks
         // for the named reader.
         if(isMoreThanOnePDFReaderInstalled(context, uri)) {

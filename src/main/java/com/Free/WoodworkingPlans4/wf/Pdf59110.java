@@ -132,30 +132,30 @@ public class Pdf59110 {
 			} catch (ActivityNotFoundException katchOtherES) {
 				// Adobe Reader is missing: offer to look it up in a store
 				try {
-					android.support.v7.app.c.a builder = new android.support.v7.app.c.a(context);
-					builder.a("Adobe Reader").a().b().a(new DialogInterface.OnClickListener() {
+					android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+					builder.setTitle("Adobe Reader").setMessage(R.string.pdf_reader_needed).setCancelable(false).setPositiveButton(R.string.install, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							// Amazon, Samsung, and Google Play
 							if (StoreLauncher.isAmazonDevice()) {
-								StoreLauncher.openStore(context, "amzn://apps/android?p=com.adobe.reader",
+								StoreLauncher.openStoreLink(context, "amzn://apps/android?p=com.adobe.reader",
 												 "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
 							}
 							else if (StoreLauncher.isSamsungDevice()) {
-								String path = StoreLauncher.getSamsungAppsUri("com.adobe.reader");
-								StoreLauncher.openStore(context, path, "http://www.samsungapps.com/topApps/search.as?q=PDF");
+								String path = StoreLauncher.getSamsungStoreUri("com.adobe.reader");
+								StoreLauncher.openStoreLink(context, path, "http://www.samsungapps.com/topApps/search.as?q=PDF");
 							}
 							else {
-								StoreLauncher.openStore(context, "market://details?id=com.adobe.reader",
+								StoreLauncher.openStoreLink(context, "market://details?id=com.adobe.reader",
 												 "https://play.google.com/store/apps/details?id=com.adobe.reader");
 							}
 						}
-					}).b(new DialogInterface.OnClickListener() {
+					}).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							dialog.cancel();
 						}
 					});
 
-					builder.c().show();
+					builder.create().show();
 				} catch (ActivityNotFoundException doo_doo) {
 					Toast.makeText(context, R.string.market_not_installed, Toast.LENGTH_SHORT).show();
 				}

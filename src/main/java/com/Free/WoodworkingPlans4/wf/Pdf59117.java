@@ -128,10 +128,10 @@ public class Pdf59117
 			context.startActivity(intent);
 		} catch (ActivityNotFoundException e) {
 			try {
-				android.support.v7.app.c.a alertDialog = new android.support.v7.app.c.a(context);
+				android.support.v7.app.AlertDialog.Builder alertDialog = new android.support.v7.app.AlertDialog.Builder(context);
 				// One listener opens a store page chosen by a device check; the other only cancels
 				// the dialog.
-				alertDialog.a("Adobe Reader").a().b().a(new DialogInterface.OnClickListener() {
+				alertDialog.setTitle("Adobe Reader").setMessage(R.string.pdf_reader_needed).setCancelable(false).setPositiveButton(R.string.install, new DialogInterface.OnClickListener() {
 					@Override
 					public final void onClick(DialogInterface dialog, int which) {
 						if (StoreLauncher.isAmazonDevice())
@@ -142,7 +142,7 @@ public class Pdf59117
 						}else
 						if (StoreLauncher.isSamsungDevice())
 						{
-							String appKey = StoreLauncher.getStoreId("com.adobe.reader");
+							String appKey = StoreLauncher.getSamsungStoreUri("com.adobe.reader");
 							StoreLauncher.openStoreLink(context,
 							appKey,
 							"http://www.samsungapps.com/topApps/search.as?q=PDF");
@@ -153,7 +153,7 @@ public class Pdf59117
 							"https://play.google.com/store/apps/details?id=com.adobe.reader");
 						}
 					}
-				}).b(new DialogInterface.OnClickListener()
+				}).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener()
 				{
 					@Override
 					public final void onClick(DialogInterface dialog, int which)
@@ -161,7 +161,7 @@ public class Pdf59117
 						dialog.cancel();
 					}
 				});	
-				alertDialog.c().show();
+				alertDialog.create().show();
 			} catch (ActivityNotFoundException ex) {
 				Toast.makeText(context, R.string.market_not_installed, Toast.LENGTH_SHORT).show();
 			}

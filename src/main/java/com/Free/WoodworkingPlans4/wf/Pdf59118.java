@@ -165,12 +165,12 @@ public class Pdf59118
             {
                 try
                 {
-                    android.support.v7.app.c.a builder = new android.support.v7.app.c.a(context);
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
 
-                    builder.a("Adobe Reader")
-                            .a()
-                            .b()
-                            .a(new DialogInterface.OnClickListener()
+                    builder.setTitle("Adobe Reader")
+                            .setMessage(R.string.pdf_reader_needed)
+                            .setCancelable(false)
+                            .setPositiveButton(R.string.install, new DialogInterface.OnClickListener()
                             {
                                 @Override
                                 public final void onClick(DialogInterface dialog, int which)
@@ -179,7 +179,7 @@ public class Pdf59118
                                     // both flags takes the first branch.
                                     if (StoreLauncher.isAmazonDevice())
                                     {
-                                        StoreLauncher.openStore(context, "amzn://apps/android?p=com.adobe.reader", "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
+                                        StoreLauncher.openStoreLink(context, "amzn://apps/android?p=com.adobe.reader", "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
                                     }
 
                                     else
@@ -187,18 +187,18 @@ public class Pdf59118
                                         if (StoreLauncher.isSamsungDevice())
                                         {
                                             String samsung_url = StoreLauncher.getSamsungStoreUri("com.adobe.reader");
-                                            StoreLauncher.openStore(context, samsung_url, "http://www.samsungapps.com/topApps/search.as?q=PDF");
+                                            StoreLauncher.openStoreLink(context, samsung_url, "http://www.samsungapps.com/topApps/search.as?q=PDF");
                                         }
 
                                         else
                                         {
-                                            StoreLauncher.openStore(context, "market://details?id=com.adobe.reader", "https://play.google.com/store/apps/details?id=com.adobe.reader");
+                                            StoreLauncher.openStoreLink(context, "market://details?id=com.adobe.reader", "https://play.google.com/store/apps/details?id=com.adobe.reader");
                                         }
                                     }
                                 }
                             })
 
-                            .b(new DialogInterface.OnClickListener()
+                            .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener()
                             {
                                 @Override
                                 public final void onClick(DialogInterface dialog, int which)
@@ -208,7 +208,7 @@ public class Pdf59118
                                 }
                             });
 
-                    builder.c().show();
+                    builder.create().show();
                 }
 
                 catch (ActivityNotFoundException generator)

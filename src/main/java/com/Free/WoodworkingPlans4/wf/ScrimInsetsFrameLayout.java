@@ -101,7 +101,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout
 
         setWillNotDraw(insetScrim == null);
 
-        android.support.v4.view.r.c(this);
+        android.support.v4.view.ViewCompat.postInvalidateOnAnimation(this);
 
         // Returning true consumes the insets, so children do not apply them again.
         return true;

@@ -98,7 +98,7 @@ public class ScrimInsetsLinearLayout extends LinearLayout
         // Copied, because the caller may reuse the Rect it passes.
         insets = new Rect(systemWindowInsets);
         setWillNotDraw(insetScrim == null);
-        android.support.v4.view.r.c(this);
+        android.support.v4.view.ViewCompat.postInvalidateOnAnimation(this);
 
         // true consumes the insets, so child views do not also pad for them.
         return true;

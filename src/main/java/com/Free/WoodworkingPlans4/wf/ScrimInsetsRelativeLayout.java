@@ -101,7 +101,7 @@ public class ScrimInsetsRelativeLayout extends RelativeLayout
 
         setWillNotDraw(insetScrim == null);
 
-        android.support.v4.view.r.c(this);
+        android.support.v4.view.ViewCompat.postInvalidateOnAnimation(this);
 
         // Consumes the insets so children do not apply them too.
         return true;
