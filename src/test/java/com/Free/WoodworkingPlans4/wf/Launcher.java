@@ -2,7 +2,6 @@ package com.Free.WoodworkingPlans4.wf;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -35,12 +34,9 @@ public class Launcher
 
         if (System.getProperty("viewer") != null)
         {
-            ComponentName viewer = new ComponentName("com.example.viewer", "com.example.viewer.Main");
             IntentFilter pdf = new IntentFilter(Intent.ACTION_VIEW);
-            pdf.addCategory(Intent.CATEGORY_DEFAULT);
             pdf.addDataType("application/pdf");
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(viewer);
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(viewer, pdf);
+            PdfPlanTest.install("com.example.viewer", pdf);
         }
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -51,7 +47,7 @@ public class Launcher
         System.out.println("MainActivity lists:");
         for (int position = 0; position < planList.getAdapter().getItemCount(); position++)
         {
-            String text = row(planList, position).getText().toString();
+            String text = MainActivityTest.row(planList, position).getText().toString();
             System.out.println("  " + text);
 
             if (position > 0 && !plan.isEmpty() && text.endsWith(" " + plan.replace("Pdf", "")))
@@ -71,8 +67,8 @@ public class Launcher
             return;
         }
 
-        System.out.println("Tapping " + row(planList, tapped).getText());
-        row(planList, tapped).performClick();
+        System.out.println("Tapping " + MainActivityTest.row(planList, tapped).getText());
+        MainActivityTest.row(planList, tapped).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent intent = application.getNextStartedActivity();
@@ -89,12 +85,5 @@ public class Launcher
                     + " [" + dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText()
                     + "] [" + dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText() + "]");
         }
-    }
-
-    private static TextView row(RecyclerView planList, int position)
-    {
-        planList.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return (TextView) planList.findViewHolderForAdapterPosition(position).itemView;
     }
 }

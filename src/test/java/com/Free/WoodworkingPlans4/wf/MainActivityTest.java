@@ -34,14 +34,14 @@ public class MainActivityTest
     public void listsTheHeaderThenEveryPlanInAMarquee()
     {
         assertEquals(27, planList.getAdapter().getItemCount());
-        assertEquals("Woodworking Plans", row(0).getText().toString());
+        assertEquals("Woodworking Plans", row(planList, 0).getText().toString());
 
         String[] titles = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.plan_titles);
         assertEquals(26, titles.length);
 
         for (int position = 1; position <= titles.length; position++)
         {
-            TextView plan = row(position);
+            TextView plan = row(planList, position);
             assertTrue(plan instanceof ScrollingTextView);
             assertEquals(titles[position - 1], plan.getText().toString());
             assertEquals(TextUtils.TruncateAt.MARQUEE, plan.getEllipsize());
@@ -52,13 +52,13 @@ public class MainActivityTest
     @Test
     public void tappingAPlanOpensItsPdf()
     {
-        row(20).performClick();
+        row(planList, 20).performClick();
 
         assertEquals(Uri.parse("content://com.Free.WoodworkingPlans4.wf/plans/Plan59113.pdf"),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData());
     }
 
-    private TextView row(int position)
+    static TextView row(RecyclerView planList, int position)
     {
         planList.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();

@@ -204,17 +204,17 @@ public class PdfPlanTest
         return filter;
     }
 
-    private void install(String packageName, IntentFilter... filters)
+    static void install(String packageName, IntentFilter... filters)
     {
         ComponentName component = new ComponentName(packageName, packageName + ".Main");
-        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(component);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(component);
 
         for (IntentFilter filter : filters)
         {
             filter.addCategory(Intent.CATEGORY_DEFAULT);
             try
             {
-                shadowOf(activity.getPackageManager()).addIntentFilterForActivity(component, filter);
+                shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(component, filter);
             }
             catch (Exception e)
             {
