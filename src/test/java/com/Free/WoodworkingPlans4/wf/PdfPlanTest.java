@@ -159,8 +159,8 @@ public class PdfPlanTest
 
             for (int plan : PLANS)
             {
-                Class.forName("com.Free.WoodworkingPlans4.wf.Pdf" + plan).getMethod("runIntent", Context.class)
-                        .invoke(Class.forName("com.Free.WoodworkingPlans4.wf.Pdf" + plan).newInstance(), context);
+                Class<?> type = Class.forName("com.Free.WoodworkingPlans4.wf.Pdf" + plan);
+                type.getMethod("runIntent", Context.class).invoke(type.newInstance(), context);
             }
         }
 
