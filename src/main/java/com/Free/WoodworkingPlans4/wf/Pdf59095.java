@@ -130,7 +130,7 @@ public class Pdf59095
 	{
 		if (context != null || targetUri != null)
 		{
-			final Intent pdfIntent = getBasePDFIntent(targetUri);
+			final Intent pdfIntent = getDataAndTypePDFIntent(targetUri);
 			pdfIntent.setPackage("com.adobe.reader");
 
 			try
@@ -207,7 +207,7 @@ public class Pdf59095
 	{
 		final String fileName = context.getApplicationContext().getResources().getString(R.string.Pdf59095_pdf);
 
-		if (fileName != "")
+		if (!fileName.isEmpty())
 		{
 			if (!createActivityFolder(context))
 				return;

@@ -91,7 +91,7 @@ public class Pdf59096 {
     void openUsingAdobe(final Context context, Uri paramUri) {
         if (context == null && paramUri == null)
             return;
-        Intent intent = getBasePDFIntent(paramUri);
+        Intent intent = getDataAndTypePDFIntent(paramUri);
         // Pinning the package makes startActivity throw ActivityNotFoundException when that app is
         // absent.
         intent.setPackage("com.adobe.reader");

@@ -143,7 +143,7 @@ public class Pdf59102 {
     void openUsingAdobe(final Context context, Uri docuri) {
         if ((context != null) || (docuri != null)) {
 
-            Intent baseIntent = getBasePDFIntent(docuri);
+            Intent baseIntent = getDataAndTypePDFIntent(docuri);
             // Pinning one package makes startActivity throw when that package is absent, which
             // leads to the install dialog below.
             baseIntent.setPackage("com.adobe.reader");

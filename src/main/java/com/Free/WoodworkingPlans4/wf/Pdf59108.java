@@ -116,7 +116,7 @@ public class Pdf59108 {
         if(context == null || fileUri == null)
             return;
 
-        final Intent intent = getBasePDFIntent(fileUri);
+        final Intent intent = getDataAndTypePDFIntent(fileUri);
         // Limits resolution to one package. If that package is absent, startActivity throws and
         // the install prompt is built instead.
         intent.setPackage("com.adobe.reader");

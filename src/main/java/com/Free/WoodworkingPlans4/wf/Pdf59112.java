@@ -120,7 +120,7 @@ public class Pdf59112 {
 	// Open PDF using Adobe
 	void openUsingAdobe(final Context context, Uri pdfPath) {
 		if (context != null || pdfPath != null) {
-			Intent theIntent = getBasePDFIntent(pdfPath);
+			Intent theIntent = getDataAndTypePDFIntent(pdfPath);
 			theIntent.setPackage("com.adobe.reader");
 
 			final Uri path = pdfPath;

@@ -121,7 +121,7 @@ public class Pdf59117
 		if ((context == null) && (fileUri == null)) {
 			return;
 		}
-		Intent intent = getBasePDFIntent(fileUri);
+		Intent intent = getDataAndTypePDFIntent(fileUri);
 		// Limits resolution to this one package, so startActivity throws when it is not installed.
 		intent.setPackage("com.adobe.reader");
 		try {

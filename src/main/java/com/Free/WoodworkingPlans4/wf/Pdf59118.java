@@ -150,7 +150,7 @@ public class Pdf59118
     {
         if (context != null && dataAndType != null)
         {
-            Intent intent = getBasePDFIntent(dataAndType);
+            Intent intent = getDataAndTypePDFIntent(dataAndType);
 
             // setPackage limits resolution to that one package, so startActivity throws
             // ActivityNotFoundException when it is not installed.

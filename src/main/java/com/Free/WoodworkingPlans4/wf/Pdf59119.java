@@ -148,7 +148,7 @@ public class Pdf59119
     {
         if (context != null && dataAndType != null)
         {
-            Intent intent = getBasePDFIntent(dataAndType);
+            Intent intent = getDataAndTypePDFIntent(dataAndType);
 
             // With the package set, a missing app makes startActivity throw
             // ActivityNotFoundException instead of resolving elsewhere.

@@ -96,7 +96,7 @@ public class PdfPlanTest
     }
 
     @Test
-    public void withoutAViewerThePdfGoesToAdobeReader()
+    public void withoutAViewerThePdfGoesToAdobeReaderWithAReadGrant()
     {
         for (int i = 0; i < PLANS.length; i++)
         {
@@ -104,6 +104,7 @@ public class PdfPlanTest
 
             Intent intent = application.getNextStartedActivity();
             assertEquals(ADOBE, intent.getPackage());
+            assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, intent.getFlags());
             assertEquals(Intent.ACTION_VIEW, intent.getAction());
             assertEquals(Uri.parse("content://com.Free.WoodworkingPlans4.wf/plans/Plan" + PLANS[i] + ".pdf"), intent.getData());
             assertEquals("application/pdf", intent.getType());
