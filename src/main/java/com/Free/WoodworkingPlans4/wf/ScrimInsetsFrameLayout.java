@@ -37,14 +37,14 @@ public class ScrimInsetsFrameLayout extends FrameLayout
     {
         // Index 0 of the styled array is the scrim drawable attribute; recycle must come after the
         // read.
-        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, ResourceIds.Styleable.ScrimInsetsFrameLayout, defStyleAttr, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.ScrimInsetsFrameLayout, defStyleAttr, 0);
 
         if (typedArray == null)
         {
             return;
         }
 
-        insetScrim = typedArray.getDrawable(0);
+        insetScrim = typedArray.getDrawable(R.styleable.ScrimInsetsFrameLayout_insetScrim);
 
         typedArray.recycle();
 
@@ -136,7 +136,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout
         insetsCallback = onInsetsCallback;
     }
 
-    public static abstract interface OnInsetsCallback
+    public interface OnInsetsCallback
     {
 
     }

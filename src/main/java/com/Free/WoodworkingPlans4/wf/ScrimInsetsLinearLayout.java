@@ -37,14 +37,14 @@ public class ScrimInsetsLinearLayout extends LinearLayout
     {
         // Uses the ScrimInsetsFrameLayout styleable, so one attribute sets the scrim for all three
         // layouts. Index 0 is that drawable.
-        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, ResourceIds.Styleable.ScrimInsetsFrameLayout, defStyle, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.ScrimInsetsFrameLayout, defStyle, 0);
 
         if (typedArray == null)
         {
             return;
         }
 
-        insetScrim = typedArray.getDrawable(0);
+        insetScrim = typedArray.getDrawable(R.styleable.ScrimInsetsFrameLayout_insetScrim);
 
         typedArray.recycle();
 
@@ -133,7 +133,7 @@ public class ScrimInsetsLinearLayout extends LinearLayout
         insetsCallback = onInsetsCallback;
     }
 
-    public static abstract interface OnInsetsCallback
+    public interface OnInsetsCallback
     {
     }
 }

@@ -37,14 +37,14 @@ public class ScrimInsetsRelativeLayout extends RelativeLayout
     {
         // Shares the ScrimInsetsFrameLayout styleable; position 0 holds the scrim drawable. The
         // array is recycled right after.
-        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, ResourceIds.Styleable.ScrimInsetsFrameLayout, defStyleAttr, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.ScrimInsetsFrameLayout, defStyleAttr, 0);
 
         if (typedArray == null)
         {
             return;
         }
 
-        insetScrim = typedArray.getDrawable(0);
+        insetScrim = typedArray.getDrawable(R.styleable.ScrimInsetsFrameLayout_insetScrim);
 
         typedArray.recycle();
 
@@ -136,7 +136,7 @@ public class ScrimInsetsRelativeLayout extends RelativeLayout
         insetsCallback = onInsetsCallback;
     }
 
-    public static abstract interface OnInsetsCallback
+    public interface OnInsetsCallback
     {
     }
 }
