@@ -27,27 +27,26 @@ public class Pdf59101 {
     private boolean createActivityFolder(Context paramContext) {
         File file = new File(paramContext.getFilesDir() + File.separator + "Pdf59101");
         // True when the folder already exists or mkdirs created it; false only if both fail.
-        return !(!file.exists() && !file.mkdirs());
+        return file.exists() || file.mkdirs();
     }
 
-    private boolean createProviderFile(Context paramContext, String paramString, File paramFile) {
+    private boolean createProviderFile(Context paramContext, String fileName, File paramFile) {
         // Deleting the old copy means every run rewrites the file from the asset.
         if (paramFile.exists())
             paramFile.delete();
         InputStream inputStream = null;
         OutputStream outputStream = null;
         try {
-            inputStream = paramContext.getAssets().open(paramString);
+            inputStream = paramContext.getAssets().open(fileName);
             outputStream = new FileOutputStream(paramFile);
-            // The char literal widens to an int and sets the buffer length.
-            byte[] arrayOfByte = new byte['Ѐ'];
+            byte[] buffer = new byte[1024];
             while (true) {
-                int i = inputStream.read(arrayOfByte);
+                int i = inputStream.read(buffer);
                 // read returns -1 at end of stream; stopping on 0 as well ends the copy on any
                 // non-positive count.
                 if (i <= 0)
                     return true;
-                outputStream.write(arrayOfByte, 0, i);
+                outputStream.write(buffer, 0, i);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -61,20 +60,19 @@ public class Pdf59101 {
     }
 
     private Intent getBasePDFIntent(Uri paramUri) {
-        Intent intent1 = new Intent("android.intent.action.VIEW");
-        intent1.setDataAndType(paramUri, "application/pdf");
-        intent1.addCategory("android.intent.category.DEFAULT");
-        return intent1;
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(paramUri, "application/pdf");
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
+        return intent;
     }
 
     private Intent getDataAndTypePDFIntent(Uri paramUri) {
-        Intent intent1 = new Intent("android.intent.action.VIEW");
-        intent1.setDataAndType(paramUri, "application/pdf");
-        // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving viewer read the
-        // content URI.
-        intent1.setFlags(1);
-        intent1.addCategory("android.intent.category.DEFAULT");
-        return intent1;
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(paramUri, "application/pdf");
+        // Lets the receiving viewer read the content URI.
+        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
+        return intent;
     }
 
     boolean isMoreThanOnePDFReaderInstalled(Context paramContext, Uri paramUri) {
@@ -105,7 +103,7 @@ public class Pdf59101 {
                         .setMessage(R.string.pdf_reader_needed)
                         .setCancelable(false)
                         .setPositiveButton(R.string.install, new DialogInterface.OnClickListener() {
-                            public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                            public final void onClick(DialogInterface dialog, int which) {
                                 // Amazon is checked before Samsung; any other device gets the Play
                                 // store links.
                                 if (StoreLauncher.isAmazonDevice()) {
@@ -120,8 +118,8 @@ public class Pdf59101 {
                                 StoreLauncher.openStoreLink(context, "market://details?id=com.adobe.reader", "https://play.google.com/store/apps/details?id=com.adobe.reader");
                             }
                         }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-                    public final void onClick(DialogInterface param1DialogInterface, int param1Int) {
-                        param1DialogInterface.cancel();
+                    public final void onClick(DialogInterface dialog, int which) {
+                        dialog.cancel();
                     }
                 });
                 builder.create().show();
@@ -148,15 +146,15 @@ public class Pdf59101 {
     }
 
     public void runIntent(Context paramContext) {
-        String str = paramContext.getApplicationContext().getResources().getString(R.string.Pdf59101_pdf);
+        String fileName = paramContext.getApplicationContext().getResources().getString(R.string.Pdf59101_pdf);
         // An empty resource ends the run with nothing written.
-        if ("".equals(str))
+        if ("".equals(fileName))
             return;
         if (!createActivityFolder(paramContext))
             return;
         // The copy is placed in getFilesDir() itself, under the asset's name.
-        File file = new File(paramContext.getFilesDir(), str);
-        if (!createProviderFile(paramContext, str, file))
+        File file = new File(paramContext.getFilesDir(), fileName);
+        if (!createProviderFile(paramContext, fileName, file))
             return;
         // The authority must match a manifest provider whose paths cover getFilesDir(), or
         // getUriForFile throws IllegalArgumentException.
