@@ -179,8 +179,6 @@ public class Pdf59092
 					Toast.makeText(context, R.string.market_not_installed, Toast.LENGTH_SHORT).show();
 				}
 			}
-
-			targetUri.toString();
 		}
 	}
 

@@ -179,8 +179,6 @@ public class Pdf59095
 					Toast.makeText(context, R.string.market_not_installed, Toast.LENGTH_SHORT).show();
 				}
 			}
-
-			targetUri.toString();
 		}
 	}
 
@@ -189,11 +187,11 @@ public class Pdf59095
 
 		if (context != null || targetUri != null)
 		{
-			final Intent pdfIntart = getDataAndTypePDFIntent(targetUri);
+			final Intent pdfIntent = getDataAndTypePDFIntent(targetUri);
 
 			try
 			{
-				context.startActivity(pdfIntart);
+				context.startActivity(pdfIntent);
 			}
 			catch (final ActivityNotFoundException ex)
 			{

@@ -128,7 +128,6 @@ public class Pdf59097 {
                 Toast.makeText(context, R.string.market_not_installed, Toast.LENGTH_SHORT).show();
             }
         }
-        paramUri.toString();
     }
 
     void openUsingGenericViewer(Context paramContext, Uri paramUri) {

@@ -48,14 +48,14 @@ public class Pdf59102 {
         return (file.exists() || file.mkdirs());
     }
 
-    private boolean createProviderFile(Context context, String assetNASSName, File fp){
+    private boolean createProviderFile(Context context, String assetName, File fp){
         if (fp.exists()) {
             fp.delete();
         }
         InputStream in = null;
         OutputStream out = null;
         try {
-            in = context.getAssets().open(assetNASSName);
+            in = context.getAssets().open(assetName);
             out = new FileOutputStream(fp);
 
             byte[] buffer = new byte[1024];
@@ -181,7 +181,6 @@ public class Pdf59102 {
                     Toast.makeText(context, R.string.market_not_installed, Toast.LENGTH_SHORT).show();
                 }
             }
-            docuri.toString();
         }
     }
 

@@ -139,9 +139,9 @@ public class Pdf59106 {
                                             "amzn://apps/android?p=com.adobe.reader",
                                             "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
                                 } else if(StoreLauncher.isSamsungDevice()) {
-                                    final String appID = StoreLauncher.getSamsungStoreUri("com.adobe.reader");
+                                    final String storeUri = StoreLauncher.getSamsungStoreUri("com.adobe.reader");
                                     StoreLauncher.openStoreLink(context,
-                                            appID,
+                                            storeUri,
                                             "http://www.samsungapps.com/topApps/search.as?q=PDF");
                                 } else {
                                     StoreLauncher.openStoreLink(context,
@@ -162,8 +162,6 @@ public class Pdf59106 {
                 Toast.makeText(context, R.string.market_not_installed, Toast.LENGTH_SHORT).show();
             }
         }
-
-        fileUri.toString();
     }
 
     void openUsingGenericViewer(Context context, Uri fileUri) {

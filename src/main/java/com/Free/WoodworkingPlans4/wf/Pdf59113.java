@@ -123,13 +123,11 @@ public class Pdf59113 {
 			Intent theIntent = getDataAndTypePDFIntent(pdfPath);
 			theIntent.setPackage("com.adobe.reader");
 
-			final Uri path = pdfPath;
-
 			try {
 				// With setPackage only that package can resolve, so this throws
 				// ActivityNotFoundException when it is not installed.
 				context.startActivity(theIntent);
-			} catch (ActivityNotFoundException katchOtherES) {
+			} catch (ActivityNotFoundException e) {
 				// Adobe Reader is missing: offer to look it up in a store
 				try {
 					android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
@@ -141,8 +139,8 @@ public class Pdf59113 {
 												 "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
 							}
 							else if (StoreLauncher.isSamsungDevice()) {
-								String path = StoreLauncher.getSamsungStoreUri("com.adobe.reader");
-								StoreLauncher.openStoreLink(context, path, "http://www.samsungapps.com/topApps/search.as?q=PDF");
+								String storeUri = StoreLauncher.getSamsungStoreUri("com.adobe.reader");
+								StoreLauncher.openStoreLink(context, storeUri, "http://www.samsungapps.com/topApps/search.as?q=PDF");
 							}
 							else {
 								StoreLauncher.openStoreLink(context, "market://details?id=com.adobe.reader",
@@ -156,12 +154,10 @@ public class Pdf59113 {
 					});
 
 					builder.create().show();
-				} catch (ActivityNotFoundException doo_doo) {
+				} catch (ActivityNotFoundException e2) {
 					Toast.makeText(context, R.string.market_not_installed, Toast.LENGTH_SHORT).show();
 				}
 			}
-
-			path.toString();
 		}
 	}
 

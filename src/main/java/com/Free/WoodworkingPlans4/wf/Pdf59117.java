@@ -55,19 +55,19 @@ public class Pdf59117
 	{
 		// Removes any earlier copy so each run rewrites the file from the asset.
 		if (outFile.exists()) outFile.delete();
-		InputStream intputStream = null;
+		InputStream inputStream = null;
 		OutputStream outputStream = null;
 		try
 		{
 
 			// A missing asset throws IOException, so the method returns false.
-			intputStream = context.getAssets().open(fileName);
+			inputStream = context.getAssets().open(fileName);
 			outputStream = new FileOutputStream(outFile);
 			byte[] buffer = new byte[1024];
-			int len = intputStream.read(buffer);
+			int len = inputStream.read(buffer);
 			while (len > 0) {
 				outputStream.write(buffer, 0, len);
-				len = intputStream.read(buffer);
+				len = inputStream.read(buffer);
 			}
 			return true;
 		} catch (IOException e) {
@@ -75,7 +75,7 @@ public class Pdf59117
 		} finally {
 			// Runs on success and failure alike; close errors are only logged and never change the
 			// result.
-			close(intputStream);
+			close(inputStream);
 			close(outputStream);
 		}
 		return false;
@@ -142,9 +142,9 @@ public class Pdf59117
 						}else
 						if (StoreLauncher.isSamsungDevice())
 						{
-							String appKey = StoreLauncher.getSamsungStoreUri("com.adobe.reader");
+							String storeUri = StoreLauncher.getSamsungStoreUri("com.adobe.reader");
 							StoreLauncher.openStoreLink(context,
-							appKey,
+							storeUri,
 							"http://www.samsungapps.com/topApps/search.as?q=PDF");
 						} else
 						{
@@ -166,7 +166,6 @@ public class Pdf59117
 				Toast.makeText(context, R.string.market_not_installed, Toast.LENGTH_SHORT).show();
 			}
 		}
-		fileUri.toString();
 	}
 
 	void openUsingGenericViewer(Context context, Uri fileUri) {
@@ -193,8 +192,7 @@ public class Pdf59117
 					// The authority must match the manifest's provider and the file must lie under
 					// its configured paths, or this throws.
 					Uri outputFileUri = FileProvider.getUriForFile(context, "com.Free.WoodworkingPlans4.wf", newFile);
-					boolean goodOnFirstTry = isMoreThanOnePDFReaderInstalled(context, outputFileUri);
-					if (goodOnFirstTry)
+					if (isMoreThanOnePDFReaderInstalled(context, outputFileUri))
 					{
 						openUsingGenericViewer(context, outputFileUri);
 					} else {

@@ -52,7 +52,7 @@ public class Pdf59118
         File myFolder = new File(context.getFilesDir() + File.separator + "Pdf59118");
         // True when the folder already exists or was just created. If mkdirs fails on a missing
         // folder, this returns false and runIntent stops.
-        return !myFolder.exists() && myFolder.mkdirs() || myFolder.exists();
+        return myFolder.exists() || myFolder.mkdirs();
     }
 
     private boolean createProviderFile(Context context, String source, File providerFile)
@@ -211,14 +211,12 @@ public class Pdf59118
                     builder.create().show();
                 }
 
-                catch (ActivityNotFoundException generator)
+                catch (ActivityNotFoundException e2)
                 {
                     // Shown when launching the store throws ActivityNotFoundException.
                     Toast.makeText(context, R.string.market_not_installed, Toast.LENGTH_SHORT).show();
                 }
             }
-
-            dataAndType.toString();
         }
     }
 

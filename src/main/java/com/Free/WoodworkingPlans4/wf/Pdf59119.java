@@ -51,7 +51,7 @@ public class Pdf59119
         File myFolder = new File(context.getFilesDir() + File.separator + "Pdf59119");
         // True if the folder exists or mkdirs just made it. A failed mkdirs on a missing folder
         // returns false, which stops runIntent.
-        return !myFolder.exists() && myFolder.mkdirs() || myFolder.exists();
+        return myFolder.exists() || myFolder.mkdirs();
     }
 
     private boolean createProviderFile(Context context, String source, File providerFile)
@@ -209,14 +209,12 @@ public class Pdf59119
                     builder.create().show();
                 }
 
-                catch (ActivityNotFoundException generator)
+                catch (ActivityNotFoundException e2)
                 {
                     // Reached when launching the store throws ActivityNotFoundException.
                     Toast.makeText(context, R.string.market_not_installed, Toast.LENGTH_SHORT).show();
                 }
             }
-
-            dataAndType.toString();
         }
     }
 
