@@ -25,7 +25,7 @@ public class MainActivity extends AppCompatActivity
 
         RecyclerView planList = findViewById(R.id.plan_list);
         planList.setLayoutManager(new LinearLayoutManager(this));
-        planList.addItemDecoration(new SelectiveDividerItemDecoration(this, null, 1));
+        planList.addItemDecoration(new SelectiveDividerItemDecoration(this, null, RecyclerView.VERTICAL));
         planList.setAdapter(new PlanAdapter(getResources().getStringArray(R.array.plan_titles)));
     }
 

@@ -23,23 +23,23 @@ public class SelectiveDividerItemDecoration extends RecyclerView.ItemDecoration
     private int materialPadding;
     private boolean drawByDefault;
 
-    public SelectiveDividerItemDecoration(Context context, AttributeSet attributeSet, int mOrientation)
+    public SelectiveDividerItemDecoration(Context context, AttributeSet attributeSet, int orientation)
     {
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, new int[]{android.R.attr.listDivider});
 
         divider = typedArray.getDrawable(0);
         typedArray.recycle();
 
-        // 1 puts a divider above each item, as in a vertical list; 0 puts it left of each item.
+        // VERTICAL puts a divider above each item; HORIZONTAL puts it left of each item.
         // Any other value throws.
-        if (mOrientation != 0 && mOrientation != 1)
+        if (orientation != RecyclerView.HORIZONTAL && orientation != RecyclerView.VERTICAL)
         {
             throw new IllegalArgumentException("invalid orientation");
         }
 
         else
         {
-            orientation = mOrientation;
+            this.orientation = orientation;
 
             // Position 0 is treated as a header, so the first spaced content item is position 1.
             hasHeader = true;
@@ -64,7 +64,6 @@ public class SelectiveDividerItemDecoration extends RecyclerView.ItemDecoration
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state)
     {
         int position = parent.getChildLayoutPosition(view);
-        parent.getAdapter().getItemCount();
         int topOffset;
         int bottomOffset;
 
@@ -94,22 +93,20 @@ public class SelectiveDividerItemDecoration extends RecyclerView.ItemDecoration
         {
             topOffset += materialPadding;
 
-            if (orientation == 1)
+            if (orientation == RecyclerView.VERTICAL)
             {
-                outRect.set(0, divider.getIntrinsicHeight(), 0, 0);
                 outRect.set(0, topOffset + divider.getIntrinsicHeight(), 0, bottomOffset);
             }
 
             else
             {
-                outRect.set(divider.getIntrinsicWidth(), 0, 0, 0);
                 outRect.set(topOffset + divider.getIntrinsicWidth(), 0, bottomOffset, 0);
             }
         }
 
         else
         {
-            if (orientation == 1)
+            if (orientation == RecyclerView.VERTICAL)
             {
                 outRect.set(0, topOffset, 0, bottomOffset);
             }
@@ -124,7 +121,7 @@ public class SelectiveDividerItemDecoration extends RecyclerView.ItemDecoration
     @Override
     public void onDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state)
     {
-        if (this.orientation == 1)
+        if (this.orientation == RecyclerView.VERTICAL)
         {
             int left = recyclerView.getPaddingLeft();
             int right = recyclerView.getWidth() - recyclerView.getPaddingRight();
