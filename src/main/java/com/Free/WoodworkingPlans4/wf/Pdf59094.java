@@ -108,7 +108,7 @@ public class Pdf59094
 	 * True when at least one activity accepts the intent with CATEGORY_DEFAULT; false for a null
 	 * context.
 	 */
-	boolean isMoreThanOnePDFReaderInstalled(final Context context, final Uri targetUri)
+	boolean isPDFReaderInstalled(final Context context, final Uri targetUri)
 	{
 		boolean result = false;
 
@@ -219,7 +219,7 @@ public class Pdf59094
 			// getUriForFile throws IllegalArgumentException.
 			final Uri targetUri = FileProvider.getUriForFile(context, "com.Free.WoodworkingPlans4.wf", file);
 
-			if (isMoreThanOnePDFReaderInstalled(context, targetUri))
+			if (isPDFReaderInstalled(context, targetUri))
 			{
 				openUsingGenericViewer(context, targetUri);
 			}

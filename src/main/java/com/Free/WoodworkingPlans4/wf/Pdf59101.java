@@ -75,7 +75,7 @@ public class Pdf59101 {
         return intent;
     }
 
-    boolean isMoreThanOnePDFReaderInstalled(Context paramContext, Uri paramUri) {
+    boolean isPDFReaderInstalled(Context paramContext, Uri paramUri) {
         if (paramContext != null) {
             // True when at least one default-category activity accepts the PDF intent; a null
             // context gives false.
@@ -158,7 +158,7 @@ public class Pdf59101 {
         // The authority must match a manifest provider whose paths cover getFilesDir(), or
         // getUriForFile throws IllegalArgumentException.
         Uri uri = FileProvider.getUriForFile(paramContext, "com.Free.WoodworkingPlans4.wf", file);
-        if (isMoreThanOnePDFReaderInstalled(paramContext, uri)) {
+        if (isPDFReaderInstalled(paramContext, uri)) {
             openUsingGenericViewer(paramContext, uri);
             return;
         }

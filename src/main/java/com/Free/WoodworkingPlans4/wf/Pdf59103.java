@@ -33,7 +33,7 @@ public class Pdf59103 {
                     // FileProvider throws IllegalArgumentException unless this authority matches a
                     // declared provider whose configured paths cover the files directory.
                     Uri uri = FileProvider.getUriForFile(context, "com.Free.WoodworkingPlans4.wf", fp);
-                    if (isMoreThanOnePDFReaderInstalled(context, uri)) {
+                    if (isPDFReaderInstalled(context, uri)) {
                         openUsingGenericViewer(context, uri);
                     } else {
                         openUsingAdobe(context, uri);
@@ -86,7 +86,7 @@ public class Pdf59103 {
             e.printStackTrace();
         }
     }
-    //region "check for more than one pdf reader"
+    //region "check for a pdf reader"
     private Intent getBasePDFIntent(Uri docuri) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(docuri, "application/pdf");
@@ -103,7 +103,7 @@ public class Pdf59103 {
         return intent;
     }
 
-    boolean isMoreThanOnePDFReaderInstalled(Context context, Uri docuri) {
+    boolean isPDFReaderInstalled(Context context, Uri docuri) {
         // Returns true when one or more activities match the PDF view intent. A null context gives
         // false.
         boolean matches_pdf_viewer = false;

@@ -97,7 +97,7 @@ public class Pdf59106 {
         return intent;
     }
 
-    boolean isMoreThanOnePDFReaderInstalled(Context context, Uri fileUri) {
+    boolean isPDFReaderInstalled(Context context, Uri fileUri) {
         boolean installed = false;
         if(context != null) {
             final Intent intent = getBasePDFIntent(fileUri);
@@ -196,7 +196,7 @@ public class Pdf59106 {
         final Uri uri = FileProvider.getUriForFile(context, "com.Free.WoodworkingPlans4.wf", file);
         // Picks the granted generic intent when any default PDF handler resolves; otherwise asks
         // for the named reader.
-        if(isMoreThanOnePDFReaderInstalled(context, uri)) {
+        if(isPDFReaderInstalled(context, uri)) {
             openUsingGenericViewer(context, uri);
         }
         else {

@@ -99,7 +99,7 @@ public class Pdf59111 {
 	}
 
 	// Checks to see if there are Actvities to handle the Intent
-	boolean isMoreThanOnePDFReaderInstalled(Context context, Uri pdfPath) {
+	boolean isPDFReaderInstalled(Context context, Uri pdfPath) {
 		if (context == null) {
 			return false;
 		}
@@ -202,7 +202,7 @@ public class Pdf59111 {
 	   // getUriForFile throws IllegalArgumentException.
 	   Uri pdfPath = FileProvider.getUriForFile(ctx, "com.Free.WoodworkingPlans4.wf", outputFile);
 
-		if (isMoreThanOnePDFReaderInstalled(ctx, pdfPath)) {
+		if (isPDFReaderInstalled(ctx, pdfPath)) {
 			openUsingGenericViewer(ctx, pdfPath);
 		} else {
 			openUsingAdobe(ctx, pdfPath);

@@ -99,7 +99,7 @@ public class Pdf59116
 	}
 
 	// True when at least one installed app can view the PDF.
-	boolean isMoreThanOnePDFReaderInstalled(Context context, Uri fileUri)
+	boolean isPDFReaderInstalled(Context context, Uri fileUri)
 	{
 		if (context == null) {
 			return false;
@@ -192,7 +192,7 @@ public class Pdf59116
 					// The authority must match the manifest's provider and the file must lie under
 					// its configured paths, or this throws.
 					Uri outputFileUri = FileProvider.getUriForFile(context, "com.Free.WoodworkingPlans4.wf", newFile);
-					if (isMoreThanOnePDFReaderInstalled(context, outputFileUri))
+					if (isPDFReaderInstalled(context, outputFileUri))
 					{
 						openUsingGenericViewer(context, outputFileUri);
 					} else {

@@ -100,10 +100,10 @@ public class Pdf59118
         return true;
     }
 
-    private Intent getBasePDFIntent(Uri dataAndType)
+    private Intent getBasePDFIntent(Uri pdfUri)
     {
         Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
-        pdfIntent.setDataAndType(dataAndType, "application/pdf");
+        pdfIntent.setDataAndType(pdfUri, "application/pdf");
         pdfIntent.addCategory(Intent.CATEGORY_DEFAULT);
 
         return pdfIntent;
@@ -113,10 +113,10 @@ public class Pdf59118
      * Unlike getBasePDFIntent, this grants the receiving app read access to the content URI, which
      * it needs to open a FileProvider file.
      */
-    private Intent getDataAndTypePDFIntent(Uri dataAndType)
+    private Intent getDataAndTypePDFIntent(Uri pdfUri)
     {
         Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
-        pdfIntent.setDataAndType(dataAndType, "application/pdf");
+        pdfIntent.setDataAndType(pdfUri, "application/pdf");
         pdfIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         pdfIntent.addCategory(Intent.CATEGORY_DEFAULT);
 
@@ -127,11 +127,11 @@ public class Pdf59118
      * Returns true when at least one activity matches the base PDF intent. A null context or an
      * empty result gives false.
      */
-    boolean isMoreThanOnePDFReaderInstalled(Context context, Uri dataAndType)
+    boolean isPDFReaderInstalled(Context context, Uri pdfUri)
     {
         if (context != null)
         {
-            List<ResolveInfo> pdfReaders = context.getPackageManager().queryIntentActivities(getBasePDFIntent(dataAndType), PackageManager.MATCH_DEFAULT_ONLY);
+            List<ResolveInfo> pdfReaders = context.getPackageManager().queryIntentActivities(getBasePDFIntent(pdfUri), PackageManager.MATCH_DEFAULT_ONLY);
 
             if (pdfReaders != null && !pdfReaders.isEmpty())
             {
@@ -146,11 +146,11 @@ public class Pdf59118
      * Targets one reader package by name. If that package is absent, a dialog offers a store page
      * for it, chosen through StoreLauncher.
      */
-    void openUsingAdobe(final Context context, Uri dataAndType)
+    void openUsingAdobe(final Context context, Uri pdfUri)
     {
-        if (context != null && dataAndType != null)
+        if (context != null && pdfUri != null)
         {
-            Intent intent = getDataAndTypePDFIntent(dataAndType);
+            Intent intent = getDataAndTypePDFIntent(pdfUri);
 
             // setPackage limits resolution to that one package, so startActivity throws
             // ActivityNotFoundException when it is not installed.
@@ -220,11 +220,11 @@ public class Pdf59118
         }
     }
 
-    void openUsingGenericViewer(Context context, Uri dataAndType)
+    void openUsingGenericViewer(Context context, Uri pdfUri)
     {
-        if (context != null && dataAndType != null)
+        if (context != null && pdfUri != null)
         {
-            Intent pdfOpenIntent = getDataAndTypePDFIntent(dataAndType);
+            Intent pdfOpenIntent = getDataAndTypePDFIntent(pdfUri);
 
             try
             {
@@ -235,7 +235,7 @@ public class Pdf59118
             {
                 // If no activity takes the granted intent, this falls back to the single-package
                 // path and its install prompt.
-                openUsingAdobe(context, dataAndType);
+                openUsingAdobe(context, pdfUri);
             }
         }
     }
@@ -257,18 +257,18 @@ public class Pdf59118
                 {
                     // getUriForFile throws IllegalArgumentException for a file outside the
                     // configured paths.
-                    Uri dataAndType = FileProvider.getUriForFile(context, "com.Free.WoodworkingPlans4.wf", providerFile);
+                    Uri pdfUri = FileProvider.getUriForFile(context, "com.Free.WoodworkingPlans4.wf", providerFile);
 
                     // Any matching viewer leads to the generic intent; with none, it goes straight
                     // to the named-package path.
-                    if (isMoreThanOnePDFReaderInstalled(context, dataAndType))
+                    if (isPDFReaderInstalled(context, pdfUri))
                     {
-                        openUsingGenericViewer(context, dataAndType);
+                        openUsingGenericViewer(context, pdfUri);
                     }
 
                     else
                     {
-                        openUsingAdobe(context, dataAndType);
+                        openUsingAdobe(context, pdfUri);
                     }
                 }
             }

@@ -98,10 +98,10 @@ public class Pdf59119
         return true;
     }
 
-    private Intent getBasePDFIntent(Uri dataAndType)
+    private Intent getBasePDFIntent(Uri pdfUri)
     {
         Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
-        pdfIntent.setDataAndType(dataAndType, "application/pdf");
+        pdfIntent.setDataAndType(pdfUri, "application/pdf");
         pdfIntent.addCategory(Intent.CATEGORY_DEFAULT);
 
         return pdfIntent;
@@ -111,10 +111,10 @@ public class Pdf59119
      * Adds the read-URI grant that getBasePDFIntent lacks; a viewer in another app needs it to
      * read the FileProvider file.
      */
-    private Intent getDataAndTypePDFIntent(Uri dataAndType)
+    private Intent getDataAndTypePDFIntent(Uri pdfUri)
     {
         Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
-        pdfIntent.setDataAndType(dataAndType, "application/pdf");
+        pdfIntent.setDataAndType(pdfUri, "application/pdf");
         pdfIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         pdfIntent.addCategory(Intent.CATEGORY_DEFAULT);
 
@@ -125,11 +125,11 @@ public class Pdf59119
      * True as soon as any activity matches the base PDF intent. Null context or no matches gives
      * false.
      */
-    boolean isMoreThanOnePDFReaderInstalled(Context context, Uri dataAndType)
+    boolean isPDFReaderInstalled(Context context, Uri pdfUri)
     {
         if (context != null)
         {
-            List<ResolveInfo> pdfReaders = context.getPackageManager().queryIntentActivities(getBasePDFIntent(dataAndType), PackageManager.MATCH_DEFAULT_ONLY);
+            List<ResolveInfo> pdfReaders = context.getPackageManager().queryIntentActivities(getBasePDFIntent(pdfUri), PackageManager.MATCH_DEFAULT_ONLY);
 
             if (pdfReaders != null && !pdfReaders.isEmpty())
             {
@@ -144,11 +144,11 @@ public class Pdf59119
      * Opens the PDF in one named reader package. When that fails, a dialog offers a store listing
      * for it, with the store picked by StoreLauncher.
      */
-    void openUsingAdobe(final Context context, Uri dataAndType)
+    void openUsingAdobe(final Context context, Uri pdfUri)
     {
-        if (context != null && dataAndType != null)
+        if (context != null && pdfUri != null)
         {
-            Intent intent = getDataAndTypePDFIntent(dataAndType);
+            Intent intent = getDataAndTypePDFIntent(pdfUri);
 
             // With the package set, a missing app makes startActivity throw
             // ActivityNotFoundException instead of resolving elsewhere.
@@ -218,11 +218,11 @@ public class Pdf59119
         }
     }
 
-    void openUsingGenericViewer(Context context, Uri dataAndType)
+    void openUsingGenericViewer(Context context, Uri pdfUri)
     {
-        if (context != null && dataAndType != null)
+        if (context != null && pdfUri != null)
         {
-            Intent pdfOpenIntent = getDataAndTypePDFIntent(dataAndType);
+            Intent pdfOpenIntent = getDataAndTypePDFIntent(pdfUri);
 
             try
             {
@@ -233,7 +233,7 @@ public class Pdf59119
             {
                 // No activity took the granted intent, so this falls back to the named package and
                 // its install prompt.
-                openUsingAdobe(context, dataAndType);
+                openUsingAdobe(context, pdfUri);
             }
         }
     }
@@ -255,18 +255,18 @@ public class Pdf59119
                 {
                     // getUriForFile throws IllegalArgumentException for a file the configured
                     // paths do not cover.
-                    Uri dataAndType = FileProvider.getUriForFile(context, "com.Free.WoodworkingPlans4.wf", providerFile);
+                    Uri pdfUri = FileProvider.getUriForFile(context, "com.Free.WoodworkingPlans4.wf", providerFile);
 
                     // Any matching viewer takes the generic intent; with none, the named-package
                     // path is used.
-                    if (isMoreThanOnePDFReaderInstalled(context, dataAndType))
+                    if (isPDFReaderInstalled(context, pdfUri))
                     {
-                        openUsingGenericViewer(context, dataAndType);
+                        openUsingGenericViewer(context, pdfUri);
                     }
 
                     else
                     {
-                        openUsingAdobe(context, dataAndType);
+                        openUsingAdobe(context, pdfUri);
                     }
                 }
             }
