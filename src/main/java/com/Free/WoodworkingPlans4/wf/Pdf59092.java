@@ -8,12 +8,14 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v4.content.FileProvider;
+import android.support.v7.app.AlertDialog;
 import android.widget.Toast;
 
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.List;
 
@@ -54,7 +56,7 @@ public class Pdf59092
 		if (file.exists())
 			file.delete();
 
-		java.io.InputStream in = null;
+		InputStream in = null;
 		OutputStream out = null;
 
 		try
@@ -142,7 +144,7 @@ public class Pdf59092
 				// Adobe Reader is missing: offer to install it from the device's app store
 				try
 				{
-					final android.support.v7.app.AlertDialog.Builder adb = new android.support.v7.app.AlertDialog.Builder(context);
+					final AlertDialog.Builder adb = new AlertDialog.Builder(context);
 					adb.setTitle("Adobe Reader").setMessage(R.string.pdf_reader_needed).setCancelable(false).setPositiveButton(R.string.install, new DialogInterface.OnClickListener()
 					{
 						@Override

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v4.content.FileProvider;
+import android.support.v7.app.AlertDialog;
 import android.widget.Toast;
 
 import java.io.Closeable;
@@ -125,7 +126,7 @@ public class Pdf59106 {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             try {
-                final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+                final AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setTitle("Adobe Reader")
                         .setMessage(R.string.pdf_reader_needed)
                         .setCancelable(false)

@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.support.v4.content.FileProvider;
+import android.support.v7.app.AlertDialog;
 import android.widget.Toast;
 
 import java.io.Closeable;
@@ -130,7 +131,7 @@ public class Pdf59113 {
 			} catch (ActivityNotFoundException e) {
 				// Adobe Reader is missing: offer to look it up in a store
 				try {
-					android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+					AlertDialog.Builder builder = new AlertDialog.Builder(context);
 					builder.setTitle("Adobe Reader").setMessage(R.string.pdf_reader_needed).setCancelable(false).setPositiveButton(R.string.install, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							// Amazon, Samsung, and Google Play

@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.support.v4.content.FileProvider;
+import android.support.v7.app.AlertDialog;
 import android.widget.Toast;
 
 import java.io.Closeable;
@@ -128,7 +129,7 @@ public class Pdf59114
 			context.startActivity(intent);
 		} catch (ActivityNotFoundException e) {
 			try {
-				android.support.v7.app.AlertDialog.Builder alertDialog = new android.support.v7.app.AlertDialog.Builder(context);
+				AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
 				// One listener opens a store page chosen by a device check; the other only cancels
 				// the dialog.
 				alertDialog.setTitle("Adobe Reader").setMessage(R.string.pdf_reader_needed).setCancelable(false).setPositiveButton(R.string.install, new DialogInterface.OnClickListener() {

@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
@@ -98,7 +99,7 @@ public class ScrimInsetsLinearLayout extends LinearLayout
         // Copied, because the caller may reuse the Rect it passes.
         insets = new Rect(systemWindowInsets);
         setWillNotDraw(insetScrim == null);
-        android.support.v4.view.ViewCompat.postInvalidateOnAnimation(this);
+        ViewCompat.postInvalidateOnAnimation(this);
 
         // true consumes the insets, so child views do not also pad for them.
         return true;

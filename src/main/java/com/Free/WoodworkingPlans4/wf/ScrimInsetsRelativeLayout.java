@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
@@ -101,7 +102,7 @@ public class ScrimInsetsRelativeLayout extends RelativeLayout
 
         setWillNotDraw(insetScrim == null);
 
-        android.support.v4.view.ViewCompat.postInvalidateOnAnimation(this);
+        ViewCompat.postInvalidateOnAnimation(this);
 
         // Consumes the insets so children do not apply them too.
         return true;
